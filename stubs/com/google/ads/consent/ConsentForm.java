@@ -8,6 +8,9 @@ import android.content.Context;
 import java.net.URL;
 
 public class ConsentForm {
+    /** Why the form fails to load, as when the device is offline; null when it loads. Set by tests. */
+    public static String loadError;
+
     private final Builder builder;
 
     private ConsentForm(Builder builder) {
@@ -16,6 +19,10 @@ public class ConsentForm {
 
     /** Loads the form. */
     public void a() {
+        if (loadError != null) {
+            builder.listener.a(loadError);
+            return;
+        }
         builder.listener.a();
     }
 

@@ -113,6 +113,7 @@ public class BillingManager implements k {
             Log.w(TAG, "onPurchasesUpdated() got unknown resultCode: " + billingResult.a());
         }
 
+        PopStar.nowIsRating = false;
         Log.i(TAG, "onPurchasesUpdated() - finish");
     }
 

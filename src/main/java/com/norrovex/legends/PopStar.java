@@ -295,6 +295,7 @@ public class PopStar extends Cocos2dxActivity {
                     @Override
                     public void a(String errorDescription) {
                         Log.i(TAG, "Requesting Consent: onConsentFormError. Error - " + errorDescription);
+                        showNonPersonalizedAds();
                     }
                 })
                 .a()
@@ -437,6 +438,7 @@ public class PopStar extends Cocos2dxActivity {
         }).setNeutralButton(R.string.message_rate, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
                 dialog.dismiss();
+                nowIsRating = false;
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.norrovex.legends");
                 Intent it = new Intent();
                 it.setData(uri);

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import com.android.billingclient.api.d;
 import com.android.billingclient.api.h;
+import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -48,6 +49,7 @@ public class PopStarTest {
     public void resetStandIns() {
         d.paid = false;
         ConsentInformation.requestLocationInEeaOrUnknown = true;
+        ConsentForm.loadError = null;
     }
 
     /** Starts PopStar as Android does, from the manifest's launcher intent. */
@@ -127,6 +129,7 @@ public class PopStarTest {
         assertEquals("Rate", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
         click(dialog, AlertDialog.BUTTON_NEUTRAL);
         assertStorePage(popStar, "com.norrovex.legends");
+        assertFalse(PopStar.nowIsRating);
 
         PopStar.exitGame();
         dialog = latestAlertDialog();
@@ -156,6 +159,12 @@ public class PopStarTest {
         PopStar next = launch().get();
         assertEquals(dialogs, dialogsShown());
         assertEquals("1", npa(banner(next)));
+    }
+
+    @Test
+    public void consentFormThatFailsToLoadStillGivesNonPersonalizedAds() throws Exception {
+        ConsentForm.loadError = "offline";
+        assertEquals("1", npa(banner(launch().get())));
     }
 
     @Test
@@ -230,6 +239,7 @@ public class PopStarTest {
         click(latestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         PopStar.removeAds();
         assertEquals(0, PopStar.GetIsAdsFree());
+        assertFalse(PopStar.nowIsRating);
 
         d.paid = true;
         PopStar.removeAds();
