@@ -69,7 +69,7 @@ public class PopStar extends Cocos2dxActivity {
     /**
      * 创建广告条
      */
-    private com.google.android.gms.ads.g_2 adView;
+    private g_2 adView;
     private ConsentForm form;
     private String TAG = this.getClass().getSimpleName();
 
@@ -85,8 +85,7 @@ public class PopStar extends Cocos2dxActivity {
 
         nowIsRating = false;
         try {
-            SharedPreferences prefs;
-            prefs = getSharedPreferences("popstardata", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("popstardata", MODE_PRIVATE);
             isAdsFree = prefs.getBoolean("isadsfree", false);
         } catch (Exception ex) {
             isAdsFree = false;
@@ -348,7 +347,7 @@ public class PopStar extends Cocos2dxActivity {
 
     private void createBanner() {
         try {
-            adView = new com.google.android.gms.ads.g_2(this);
+            adView = new g_2(this);
             adView.setAdSize(e_2.a);
             adView.setAdUnitId(AD_UNIT_ID);
 
@@ -431,12 +430,12 @@ public class PopStar extends Cocos2dxActivity {
         nowIsRating = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(R.string.message_exit).setPositiveButton(R.string.message_ok, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 nowIsRating = false;
                 activity.finish();
             }
         }).setNeutralButton(R.string.message_rate, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 nowIsRating = false;
                 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.norrovex.legends");
@@ -446,8 +445,8 @@ public class PopStar extends Cocos2dxActivity {
                 activity.startActivity(it);
             }
         }).setNegativeButton(R.string.message_cancel, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
                 nowIsRating = false;
             }
         });
