@@ -17,10 +17,6 @@ public class ToastAdListener extends b_2 {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode) {
-            default:
-                return;
-        }
     }
 
     @Override
